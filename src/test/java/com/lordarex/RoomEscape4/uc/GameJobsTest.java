@@ -124,21 +124,19 @@ public class GameJobsTest {
     }
 
     @Test
-    public void backKeyExitsWhenTheGameDoesNotHandleIt() {
-        assertTrue(gameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        idle();
-        assertEquals(Arrays.asList("nativeOnBackPressed"), NativeGame.received);
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
-
-    @Test
-    public void backKeyHandledByTheGameOrAnotherKeyDoesNotExit() {
+    public void backKeyExitsOnlyWhenTheGameDoesNotHandleIt() {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         NativeGame.handlesBack = true;
-        gameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(gameView().dispatchKeyEvent(back));
         assertFalse(gameView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         idle();
-        assertEquals(Arrays.asList("nativeOnBackPressed"), NativeGame.received);
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        NativeGame.handlesBack = false;
+        gameView().dispatchKeyEvent(back);
+        idle();
+        assertEquals(Arrays.asList("nativeOnBackPressed", "nativeOnBackPressed"), NativeGame.received);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
