@@ -76,22 +76,24 @@ public class GameJobsTest {
                 ShadowLog.getLogsForTag("ddd==============================================").get(0).msg);
     }
 
+    static void assertOrdered(String productName, String amount, String payCode) {
+        assertEquals(productName, SDKCore.lastOrder.getStringExtra("product_name"));
+        assertEquals(amount, SDKCore.lastOrder.getStringExtra("order_amount"));
+        assertEquals(payCode, SDKCore.lastOrder.getStringExtra("pay_code"));
+    }
+
     @Test
     public void buyOrdersFromThePaySdkAndReportsItsAnswer() {
         operator("46001");
         GameHandler.handleMessage(1, "11");
         idle();
-        assertEquals("购买8个提示", SDKCore.lastOrder.getStringExtra("product_name"));
-        assertEquals("6", SDKCore.lastOrder.getStringExtra("order_amount"));
-        assertEquals("014", SDKCore.lastOrder.getStringExtra("pay_code"));
+        assertOrdered("购买8个提示", "6", "014");
         assertEquals(Arrays.asList("nativeBuyFail 11"), NativeGame.received);
 
         SDKCore.setPaid(true);
         GameHandler.handleMessage(1, "42");
         idle();
-        assertEquals("购买13个提示", SDKCore.lastOrder.getStringExtra("product_name"));
-        assertEquals("9", SDKCore.lastOrder.getStringExtra("order_amount"));
-        assertEquals("015", SDKCore.lastOrder.getStringExtra("pay_code"));
+        assertOrdered("购买13个提示", "9", "015");
         assertEquals(Arrays.asList("nativeBuyFail 11", "nativeBuySuccess 42"), NativeGame.received);
     }
 
