@@ -28,9 +28,9 @@ public class HollyWorld extends Cocos2dxActivity {
         @Override
         public void handleMessage(Message msg) {
             int msgId = msg.what;
-            Log.e("msgIdin = ", new StringBuilder(String.valueOf(msgId)).toString());
+            Log.e("msgIdin = ", String.valueOf(msgId));
             String value = (String) msg.obj;
-            Log.e("value = ", new StringBuilder(String.valueOf(value)).toString());
+            Log.e("value = ", String.valueOf(value));
             switch (msg.what) {
                 case 1:
                     PayHandler.buy(value, HollyWorld.this.checkSIM());

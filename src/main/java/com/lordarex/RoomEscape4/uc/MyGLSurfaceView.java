@@ -13,7 +13,7 @@ class MyGLSurfaceView extends Cocos2dxGLSurfaceView {
     @Override
     public boolean onKeyDown(final int keyCode, KeyEvent event) {
         boolean ret;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
